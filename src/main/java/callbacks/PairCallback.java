@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface PairCallback {
+    void accept(Object t, Object u);
+}

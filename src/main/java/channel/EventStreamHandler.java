@@ -1,0 +1,7 @@
+package channel;
+
+public interface EventStreamHandler {
+    void onListen(Object arguments, EventEmitter emitter);
+
+    void onCancel(Object arguments);
+}

@@ -1,0 +1,7 @@
+package config;
+
+import usecases.UseCaseSettings;
+
+public interface ConfigBuilder {
+    UseCaseSettings snapshot();
+}

@@ -1,0 +1,5 @@
+package http;
+
+public class HttpCall {
+    public boolean canceled;
+}

@@ -1,0 +1,7 @@
+package lists;
+
+public interface ItemAdapter {
+    void onRangeChanged(int positionStart, int itemCount);
+
+    void onRangeRemoved(int positionStart, int itemCount);
+}

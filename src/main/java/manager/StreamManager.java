@@ -1,0 +1,8 @@
+package manager;
+
+import channel.BoundEventEmitter;
+
+public class StreamManager {
+    // The listening sink, null when nobody listens.
+    public BoundEventEmitter eventSink;
+}

@@ -1,0 +1,5 @@
+package plugin;
+
+public class PluginState {
+    public Object controller;
+}

@@ -1,0 +1,5 @@
+package recording;
+
+public interface Recorder {
+    void record(Exception exception);
+}

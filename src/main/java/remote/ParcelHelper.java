@@ -1,0 +1,16 @@
+package remote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ParcelHelper {
+    // 0 for null, else 1 followed by the object.
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
+        if (value == null) {
+            parcel.writeInt(0);
+            return;
+        }
+        parcel.writeInt(1);
+        value.writeToParcel(parcel, 0);
+    }
+}

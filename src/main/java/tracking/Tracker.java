@@ -1,0 +1,5 @@
+package tracking;
+
+public interface Tracker {
+    void track(Exception exception);
+}

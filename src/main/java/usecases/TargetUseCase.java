@@ -1,0 +1,4 @@
+package usecases;
+
+public class TargetUseCase {
+}

@@ -1,0 +1,11 @@
+package web;
+
+import http.HttpCall;
+
+import java.io.IOException;
+
+public interface HttpCallback {
+    void onFailure(HttpCall call, IOException e);
+
+    void onResponse(HttpCall call, HttpResponse response);
+}

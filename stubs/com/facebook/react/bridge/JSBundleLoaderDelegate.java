@@ -1,0 +1,15 @@
+// Stand-in for React Native's bundle loader interface (the runtime is a JS engine host): its four
+// methods only.
+package com.facebook.react.bridge;
+
+import android.content.res.AssetManager;
+
+public interface JSBundleLoaderDelegate {
+    void loadScriptFromAssets(AssetManager assetManager, String assetURL, boolean loadSynchronously);
+
+    void loadScriptFromFile(String fileName, String sourceURL, boolean loadSynchronously);
+
+    void loadSplitBundleFromFile(String fileName, String sourceURL);
+
+    void setSourceURLs(String deviceURL, String remoteURL);
+}
