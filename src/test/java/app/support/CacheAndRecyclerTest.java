@@ -42,7 +42,7 @@ public class CacheAndRecyclerTest {
         EncodedData entry = data("a");
         map.put(key, entry);
         cache.acquireCachedReference(key).close();
-        assertTrue(EncodedData.isValid(entry));
+        assertTrue(EncodedData.isValid(entry) && this.calls.isEmpty());
         assertNull(cache.acquireCachedReference(new ItemKey("a")));
 
         cache.removeAndRelease(key);
