@@ -17,7 +17,7 @@ public interface SegmentIndex {
 
     long getFirstAvailableIndex(long positionMs, long playbackSpeed);
 
-    long getDurationUs(long timeline, long playbackSpeed);
+    long getDurationUs(long timeline, long durationUs);
 
     long getIndex(long positionMs, long playbackSpeed);
 

@@ -255,8 +255,8 @@ public class MultiDelegate implements
     }
 
     @Override
-    public Object getInstance(String str) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        return ((EngineRegistry) this.target).getInstance(str, null);
+    public Object getInstance(String algorithm) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return ((EngineRegistry) this.target).getInstance(algorithm, null);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MultiDelegate implements
     }
 
     @Override
-    public long getDurationUs(long timeline, long playbackSpeed) { return playbackSpeed; }
+    public long getDurationUs(long timeline, long durationUs) { return durationUs; }
 
     @Override
     public long getIndex(long positionMs, long playbackSpeed) { return 0L; }
@@ -369,11 +369,11 @@ public class MultiDelegate implements
     }
 
     @Override
-    public Object attachCompleter(Completer h) {
+    public Object attachCompleter(Completer completer) {
         ListFuture future = (ListFuture) this.target;
         // Only one completer may ever be attached; a second call fails this state check.
         Checks.checkState("The result can only set once!", future.completer == null);
-        future.completer = h;
+        future.completer = completer;
         // The returned string only labels the future and embeds this delegate's toString().
         return "ListFuture[" + this + "]";
     }
@@ -392,9 +392,9 @@ public class MultiDelegate implements
         for (int i = 0; i < size; i++) {
             treeSet.add(responseHeaders.name(i));
         }
-        Set setUnmodifiableSet = Collections.unmodifiableSet(treeSet);
-        NullChecks.checkNotNullExpressionValue(setUnmodifiableSet, "unmodifiableSet(result)");
-        Iterator it = setUnmodifiableSet.iterator();
+        Set names = Collections.unmodifiableSet(treeSet);
+        NullChecks.checkNotNullExpressionValue(names, "unmodifiableSet(result)");
+        Iterator it = names.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
             headers.put(name, responseHeaders.get(name));
@@ -411,12 +411,12 @@ public class MultiDelegate implements
                         // Each read of up to 8192 bytes is sent to the listener as its own string.
                         byte[] buf = new byte[8192];
                         while (true) {
-                            int iRead = stream.read(buf);
-                            if (iRead == -1) {
+                            int read = stream.read(buf);
+                            if (read == -1) {
                                 break;
                             }
                             Charset charset = TextCharsets.DEFAULT_CHARSET;
-                            inspectorNetworkListener.onData(new String(buf, 0, iRead, charset));
+                            inspectorNetworkListener.onData(new String(buf, 0, read, charset));
                         }
                     } catch (Throwable th) {
                         // The stream is closed with the original throwable attached, then that
@@ -484,9 +484,9 @@ public class MultiDelegate implements
                 try {
                     this.target = XmlPullParserFactory.newInstance();
                     return;
-                } catch (XmlPullParserException xmlPullParserExceptionE) {
+                } catch (XmlPullParserException e) {
                     // Rethrown unchecked so the constructor needs no throws clause.
-                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", xmlPullParserExceptionE);
+                    throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e);
                 }
             } case 11: {
                 // same setup as the MutableOptions constructor, on fresh options
@@ -612,22 +612,22 @@ public class MultiDelegate implements
         } else if (!EncodedData.isValid(value)) {
             throw new IllegalArgumentException();
         } else {
-            EncodedData secondReference = (EncodedData) ((HashMap) target).get(key);
-            if (secondReference == null) {
+            EncodedData cachedReference = (EncodedData) ((HashMap) target).get(key);
+            if (cachedReference == null) {
                 return;
             } else {
-                SharedRef firstBinary = SharedRef.cloneOrNull(secondReference.bufferRef);
-                SharedRef secondBinary = SharedRef.cloneOrNull(value.bufferRef);
-                if (firstBinary == null || secondBinary == null) {
-                    SharedRef.closeSafely(secondBinary);
-                    SharedRef.closeSafely(firstBinary);
-                    secondReference.close();
+                SharedRef cachedBuffer = SharedRef.cloneOrNull(cachedReference.bufferRef);
+                SharedRef valueBuffer = SharedRef.cloneOrNull(value.bufferRef);
+                if (cachedBuffer == null || valueBuffer == null) {
+                    SharedRef.closeSafely(valueBuffer);
+                    SharedRef.closeSafely(cachedBuffer);
+                    cachedReference.close();
                     return;
                 } else {
                     try {
                         // Identity comparison: equal contents held in different buffers keep the
                         // entry.
-                        if (firstBinary.get() != secondBinary.get()) {
+                        if (cachedBuffer.get() != valueBuffer.get()) {
                             return;
                         }
 
@@ -635,9 +635,9 @@ public class MultiDelegate implements
                     } finally {
                         // Both temporary buffer references are released whether or not the mapping
                         // was removed.
-                        secondBinary.close();
-                        firstBinary.close();
-                        secondReference.close();
+                        valueBuffer.close();
+                        cachedBuffer.close();
+                        cachedReference.close();
                     }
                 }
             }
@@ -907,7 +907,7 @@ public class MultiDelegate implements
     }
 
     @Override
-    public void onCancel(Object param) {
+    public void onCancel(Object arguments) {
         // Kind 1 clears the listener on the plugin's controller and refreshes it; other kinds only
         // drop the manager's event sink.
         switch (this.kind) {
@@ -927,21 +927,21 @@ public class MultiDelegate implements
     }
 
     @Override
-    public void onListen(Object param, EventEmitter arguments) {
+    public void onListen(Object arguments, EventEmitter emitter) {
         // Kind 1 wraps the emitter and installs it on the plugin's controller before refreshing;
         // other kinds store the emitter directly as the manager's sink.
         switch (kind) {
             case 1: {
                 PluginState plugin = (PluginState)target;
 
-                CompositeWrapper callbackHandler = new CompositeWrapper(0, (BoundEventEmitter) arguments);
+                CompositeWrapper callbackHandler = new CompositeWrapper(0, (BoundEventEmitter) emitter);
                 StreamController permissionsController = (StreamController) plugin.controller;
                 permissionsController.listener = callbackHandler;
                 permissionsController.refresh();
                 break;
             } default: {
                 StreamManager manager = (StreamManager) target;
-                manager.eventSink = (BoundEventEmitter) arguments;
+                manager.eventSink = (BoundEventEmitter) emitter;
             }
         }
     }
