@@ -63,7 +63,6 @@ import io.CloseableUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +87,6 @@ import logs.DebugLog;
 import manager.StreamManager;
 
 import manifest.ManifestParser;
-import manifest.StreamManifest;
 
 import media.ContentParseException;
 
@@ -308,14 +306,11 @@ public class MultiDelegate implements
      * factory.
      */
     public synchronized VideoEncoderFactory getSoftwareEncoderFactory() {
-        SoftwareVideoEncoderFactory encoderFactory;
-
-        if ((SoftwareVideoEncoderFactory) this.target == null) {
+        if (this.target == null) {
             this.target = new SoftwareVideoEncoderFactory();
         }
 
-        encoderFactory = (SoftwareVideoEncoderFactory) this.target;
-        return encoderFactory;
+        return (SoftwareVideoEncoderFactory) this.target;
     }
 
     @Override
@@ -415,8 +410,7 @@ public class MultiDelegate implements
                             if (read == -1) {
                                 break;
                             }
-                            Charset charset = TextCharsets.DEFAULT_CHARSET;
-                            inspectorNetworkListener.onData(new String(buf, 0, read, charset));
+                            inspectorNetworkListener.onData(new String(buf, 0, read, TextCharsets.DEFAULT_CHARSET));
                         }
                     } catch (Throwable th) {
                         // The stream is closed with the original throwable attached, then that
@@ -468,8 +462,7 @@ public class MultiDelegate implements
         if (options.retrieve(nameKey, null) == null) {
             // The default name is the canonical class name, "-", then a random UUID, so default
             // names differ between instances.
-            String str = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-            options.insert(nameKey, str);
+            options.insert(nameKey, TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 
@@ -502,8 +495,7 @@ public class MultiDelegate implements
                 options.insert(targetClassKey, TargetUseCase.class);
                 OptionKey nameKey = TargetOptions.TARGET_NAME;
                 if (options.retrieve(nameKey, null) == null) {
-                    String str = TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID();
-                    options.insert(nameKey, str);
+                    options.insert(nameKey, TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
                 }
                 return;
             } case 17: {
@@ -567,8 +559,8 @@ public class MultiDelegate implements
                 return EncodedData.cloneOrNull(closeableReference);
 
             ((HashMap) target).remove(key);
-            Object[] arr = {System.identityHashCode(closeableReference), key.name, System.identityHashCode(key)};
-            DebugLog.logFormatted(MultiDelegate.class, "Found closed reference %d for key %s (%d)", arr);
+            DebugLog.logFormatted(MultiDelegate.class, "Found closed reference %d for key %s (%d)",
+                    new Object[] {System.identityHashCode(closeableReference), key.name, System.identityHashCode(key)});
             return null;
         }
     }
@@ -872,14 +864,14 @@ public class MultiDelegate implements
             ItemHolder holder = RecyclerView.L(recyclerView.w0.r(i));
             if (holder == null || holder.isRemoved() || holder.position != position) {
                 continue;
-            } else if (!((ArrayList) recyclerView.w0.Y).contains(holder.itemView)) {
+            } else if (!recyclerView.w0.Y.contains(holder.itemView)) {
                 return holder;
             } else {
                 hidden = holder;
             }
         }
         if (hidden != null) {
-            if (!((ArrayList) recyclerView.w0.Y).contains(hidden.itemView)) {
+            if (!recyclerView.w0.Y.contains(hidden.itemView)) {
                 return hidden;
             } else if (RecyclerView.O1) {
                 Log.d("RecyclerView", "assuming view holder cannot be find because it is hidden");
@@ -948,13 +940,11 @@ public class MultiDelegate implements
 
     @Override
     public Object parse(Uri uri, SourceInputStream inputStream) throws ContentParseException {
-        Object obj;
         try {
             try {
                 XmlPullParser parser = ((XmlPullParserFactory) target).newPullParser();
                 parser.setInput(inputStream, null);
-                StreamManifest manifest = (StreamManifest) new ManifestParser(uri.toString()).parse(parser);
-                obj = manifest;
+                return new ManifestParser(uri.toString()).parse(parser);
             } catch (XmlPullParserException e) {
                 if (e.getDetail() instanceof IOException) {
                     throw ((IOException) e.getDetail());
@@ -966,7 +956,6 @@ public class MultiDelegate implements
             // ContentParseException; a ContentParseException passes through unchanged.
             throw sneakyThrow(thrown);
         }
-        return obj;
     }
 
     @Override
@@ -996,7 +985,7 @@ public class MultiDelegate implements
     @Override
     public void accept(Object t, Object u) {
         TaskSource taskSource = (TaskSource) u;
-        com.google.android.gms.common.internal.a_2 client = (RemoteClient) t;
+        RemoteClient client = (RemoteClient) t;
         RemoteRequest request = (RemoteRequest)target;
         BaseProxy service = (ServiceProxy) client.q();
         StatusCallback listener = new StatusCallback(0, taskSource);
